@@ -80,7 +80,7 @@ object ImageLoader {
      * corners stay transparent. ARGB_8888 is needed for that alpha. pixels is the corner radius,
      * for example 10 rounds each corner with a 10px radius.
      */
-    private fun getRoundedCornerBitmap(bitmap: Bitmap, pixels: Int): Bitmap {
+    fun getRoundedCornerBitmap(bitmap: Bitmap, pixels: Int): Bitmap {
         val output = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val color = -0xbdbdbe

@@ -132,7 +132,7 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
                             // SwipeHorizontalMenuLayout. The menu closes before the listener is
                             // told.
                             val root = inflatedView as? SwipeHorizontalMenuLayout ?: return;
-                            val view = root.findViewById(R.id.smMenuViewRight) ?: return
+                            val view = root.findViewById<View>(R.id.smMenuViewRight) ?: return
                             root.smoothCloseMenu()
                             // Position comes from the menu container's tag, which is set on each
                             // bind. The button index comes from the tag set when the button was
@@ -243,7 +243,7 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
             }
             TYPE_SINGLE_IMG -> {
                 val itemData = mDatas.get(index)
-                val itemStyle = mConfig.imgsItemStyle
+                val itemStyle = mConfig.imgItemStyle
                 val drawable = getImgPlaceHolder(itemStyle.placeholderImg)
 
                 val holder = holder as SingleImgViewHolder

@@ -1,0 +1,5 @@
+package com.lanvalor.profwang.nativemodule.PWNoticeView.data
+
+class ButtonInfo {
+  var image: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lanvalor.profwang.nativemodule.PWNoticeView.data
+
+class ItemData {
+  var title: String = ""
+}

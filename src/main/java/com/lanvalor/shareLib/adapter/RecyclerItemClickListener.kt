@@ -1,0 +1,5 @@
+package com.lanvalor.shareLib.adapter
+
+interface RecyclerItemClickListener {
+    fun onItemClick(position: Int)
+}

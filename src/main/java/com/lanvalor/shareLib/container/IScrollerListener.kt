@@ -1,0 +1,5 @@
+package com.lanvalor.shareLib.container
+
+interface IScrollerListener {
+    fun onScrollChanged(y: Int)
+}
