@@ -12,6 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 import javax.imageio.ImageIO
 
 /**
@@ -44,11 +45,14 @@ class EngineHost {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until the condition holds; the notice view's timer runs in real time. */
+    /**
+     * Runs the main looper until the condition holds. The notice view's timer runs in real time,
+     * Picasso's dispatcher on the looper clock, so both move on.
+     */
     fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (true) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in time" }
             Thread.sleep(10)
