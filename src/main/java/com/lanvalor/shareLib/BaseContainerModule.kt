@@ -1,5 +1,9 @@
 package com.lanvalor.shareLib
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.lanvalor.shareLib.container.ModuleItemStyle
 import com.uzmap.pkg.uzcore.UZWebView
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext
 
@@ -16,5 +20,15 @@ open class BaseContainerModule(webView: UZWebView?) : BaseViewUZModule(webView) 
      */
     fun getCurrentUzContext(uzContext: UZModuleContext): UZModuleContext {
         return mCurrentUzContext ?: uzContext
+    }
+
+    /**
+     * Adds a module's view to the container's frame at style.x, style.y, full width, style.height high.
+     */
+    fun addToFrame(view: View, style: ModuleItemStyle, viewGroup: FrameLayout) {
+        val p = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style.height)
+        p.topMargin = style.y
+        p.leftMargin = style.x
+        viewGroup.addView(view, p)
     }
 }

@@ -3,7 +3,6 @@ package com.lanvalor.profwang.nativemodule.PWLibraryListView
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.lanvalor.profwang.nativemodule.PWLibraryListView.adapter.LibraryRecycleAdapter
@@ -46,10 +45,7 @@ class PWLibraryListView(webView: UZWebView?) : BaseContainerModule(webView), ICo
     val recyclerView = RecyclerView(context)
     recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     recyclerView.adapter = mAdapter
-    val p = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style!!.height)
-    p.topMargin = style.y
-    p.leftMargin = style.x
-    viewGroup.addView(recyclerView, p)
+    addToFrame(recyclerView, style!!, viewGroup)
   }
 
   override fun openModule(uzModuleContext: UZModuleContext, json: JSONObject?) {

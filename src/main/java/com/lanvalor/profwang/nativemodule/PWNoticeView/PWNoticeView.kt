@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -137,10 +136,6 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
     // Wrapped under "style" because Config reads every setting from that key.
     val json = JSONObject().put("style", style?.moduleStyle)
     initView(uzModuleContext, json, context)
-    val viewHeight = style!!.height
-    val p = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewHeight)
-    p.topMargin = style.y
-    p.leftMargin = style.x
-    viewGroup.addView(mContentView, p)
+    addToFrame(mContentView, style!!, viewGroup)
   }
 }

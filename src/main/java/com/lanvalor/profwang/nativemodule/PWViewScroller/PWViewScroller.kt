@@ -2,7 +2,6 @@ package com.lanvalor.profwang.nativemodule.PWViewScroller
 
 import android.content.Context
 import android.support.v4.view.ViewPager
-import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.lanvalor.profwang.nativemodule.PWViewScroller.adapter.ScrollerViewPageAdapter
@@ -47,10 +46,7 @@ class PWViewScroller(webView: UZWebView?) : BaseContainerModule(webView), IConta
         }
       }
     })
-    val p = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style!!.height)
-    p.topMargin = style.y
-    p.leftMargin = style.x
-    viewGroup.addView(mViewPager, p)
+    addToFrame(mViewPager, style!!, viewGroup)
   }
 
   override fun openModule(uzModuleContext: UZModuleContext, json: JSONObject?) {
