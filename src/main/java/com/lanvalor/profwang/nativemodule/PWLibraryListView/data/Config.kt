@@ -8,15 +8,16 @@ import org.json.JSONObject
  * Read from the module style. The defaults below are plain working values for missing keys.
  */
 class Config(json: JSONObject?) {
-  val itemStyle = ItemStyle(json?.optJSONObject("itemStyle"))
-  val imgItemStyle = ItemStyle(json?.optJSONObject("imgItemStyle"))
-  val imgsItemStyle = ItemStyle(json?.optJSONObject("imgsItemStyle"))
-  val swipeBtns: List<SwipeBtn> = json?.optJSONArray("swipeBtns")?.let { array ->
+  private val style = json ?: JSONObject()
+  val itemStyle = ItemStyle(style.optJSONObject("itemStyle"))
+  val imgItemStyle = ItemStyle(style.optJSONObject("imgItemStyle"))
+  val imgsItemStyle = ItemStyle(style.optJSONObject("imgsItemStyle"))
+  val swipeBtns: List<SwipeBtn> = style.optJSONArray("swipeBtns")?.let { array ->
     (0 until array.length()).map { SwipeBtn(array.optJSONObject(it)) }
   } ?: emptyList()
-  val footerItem = FooterItem(json?.optJSONObject("footerItem"))
-  val headerItem = HeaderItem(json?.optJSONObject("headerItem"))
-  val borderColor: Int = UZUtility.parseCssColor(json?.optString("borderColor", "#eeeeee") ?: "#eeeeee")
+  val footerItem = FooterItem(style.optJSONObject("footerItem"))
+  val headerItem = HeaderItem(style.optJSONObject("headerItem"))
+  val borderColor: Int = UZUtility.parseCssColor(style.optString("borderColor", "#eeeeee"))
 
   class ItemStyle(json: JSONObject?) {
     private val style = json ?: JSONObject()
