@@ -17,8 +17,8 @@ class Config(jsonObject: JSONObject) {
 
   init {
     val buttonJson = style.optJSONObject("rightBtn")
-    // A "rightBtn" object inside style is required in the same way.
-    rightBtn!!.image = buttonJson.optString("image")
+    // Without a "rightBtn" object inside style, the button has no image.
+    rightBtn!!.image = buttonJson?.optString("image")
     initData(jsonObject)
   }
 

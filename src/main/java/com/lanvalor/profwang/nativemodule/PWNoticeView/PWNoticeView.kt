@@ -78,7 +78,25 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
         .setOnClickListener {
           Util.callback(getCurrentUzContext(uzModuleContext), EVENT_TYPE_NOTICE_CLOSE, mCurrent, -1)
         }
+    // A new content view takes the rotation over from one that an earlier open or config made.
+    stopTimer()
+    // The rotation stops while the view is out of the window, as when the window closes, and
+    // goes on when it is back.
+    mContentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+      override fun onViewAttachedToWindow(v: View) {
+        if (v === mContentView) startTimer(text)
+      }
+
+      override fun onViewDetachedFromWindow(v: View) {
+        if (v === mContentView) stopTimer()
+      }
+    })
     startTimer(text)
+  }
+
+  private fun stopTimer() {
+    mTimer?.cancel()
+    mTimer = null
   }
 
   private fun startTimer(text: TextView) {
@@ -101,8 +119,9 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
             // TimerTask runs on the timer thread, so view updates are posted to the main looper.
             mHandler.post {
               kotlin.run {
-                // Checked before indexing because openModule may swap in a shorter list while the
-                // timer runs.
+                // Checked before indexing because openModule may swap in a shorter or empty list
+                // while the timer runs.
+                if (mConfig.datas.isEmpty()) return@run
                 if (mCurrent >= mConfig.datas.size) {
                   mCurrent = 0
                 }

@@ -48,4 +48,22 @@ class PWNoticeViewTest {
         assertEquals(listOf("""{"eventType":"noticeContentClick","index":1,"btnIndex":-1}""",
             """{"eventType":"noticeClose","index":1,"btnIndex":-1}"""), host.answers.drop(1).map { it.toString() })
     }
+
+    @Test
+    fun withoutButtonTheTitleRotatesOnlyWhileInTheWindow() {
+        notice.jsmethod_open(host.call("""{"rect":{"x":0,"y":0,"w":200,"h":50},
+            "style":{"duration":100,"leftImage":""},"datas":[{"title":"a"}]}"""))
+        val view = host.window.getChildAt(0)
+        val title = view.findViewById<TextView>(R.id.pw_notice_view_content_tv)
+        host.await { title.text == "a" }
+        host.window.removeView(view)
+        Thread.sleep(150)
+        host.idle()
+        title.text = "out"
+        Thread.sleep(350)
+        host.idle()
+        assertEquals("out", title.text)
+        host.window.addView(view)
+        host.await { title.text == "a" }
+    }
 }

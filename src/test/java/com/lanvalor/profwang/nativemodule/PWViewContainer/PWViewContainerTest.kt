@@ -67,6 +67,11 @@ class PWViewContainerTest {
         assertEquals(true, host.answers.last().getBoolean("status"))
         host.await { title.text == "a" }
         host.await { title.text == "b" }
+        container.jsmethod_openModule(host.call("""{"moduleName":"PWNoticeView","moduleContent":{}}"""))
+        Thread.sleep(250)
+        host.idle()
+        container.jsmethod_openModule(host.call("""{"moduleName":"PWNoticeView","moduleContent":{"datas":[{"title":"c"}]}}"""))
+        host.await { title.text == "c" }
     }
 
     @Test
