@@ -50,7 +50,7 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
       it.topMargin = y
     }, fixedOn, true
     )
-    Util.callback(uzModuleContext, "show", -1, -1)
+    Util.callback(uzModuleContext, EVENT_TYPE_SHOW, -1, -1)
   }
 
   private fun initView(

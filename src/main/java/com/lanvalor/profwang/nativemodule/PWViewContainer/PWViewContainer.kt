@@ -108,7 +108,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         layout.topMargin = y
         insertViewToCurWindow(rootView, layout, fixedOn, true)
         // Reported only after the view has been inserted.
-        Util.callback(uzContext, "show", -1, -1)
+        Util.callback(uzContext, EVENT_TYPE_SHOW, -1, -1)
     }
 
     /**

@@ -114,8 +114,7 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
                 for (swipeBtn in mConfig.swipeBtns){
                     val btnLL = LinearLayout(mContext)
                     btnLL.setBackgroundColor(swipeBtn.bgColor)
-                    // -1 is MATCH_PARENT, so each button fills the menu height.
-                    btnLL.layoutParams = LinearLayout.LayoutParams(UZUtility.dipToPix(swipeBtn.width),-1)
+                    btnLL.layoutParams = LinearLayout.LayoutParams(UZUtility.dipToPix(swipeBtn.width),LinearLayout.LayoutParams.MATCH_PARENT)
                     btnLL.gravity = Gravity.CENTER
 
                     val imageView = ImageView(mContext)
@@ -148,7 +147,7 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
                 // With no configured buttons, an empty 40dp container is added and swiping is
                 // turned off.
                 val btnLL = LinearLayout(mContext)
-                btnLL.layoutParams = LinearLayout.LayoutParams(UZUtility.dipToPix(40),-1)
+                btnLL.layoutParams = LinearLayout.LayoutParams(UZUtility.dipToPix(40),LinearLayout.LayoutParams.MATCH_PARENT)
                 menuContainer.addView(btnLL)
                 (inflatedView as? SwipeHorizontalMenuLayout)?.setSwipeEnable(false)
 
