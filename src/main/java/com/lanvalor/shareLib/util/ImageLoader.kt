@@ -33,7 +33,7 @@ object ImageLoader {
         // still uses the raw placeHolder.
         val errorDrawable = placeHolder?: ColorDrawable(Color.GRAY)
         // Any url that checkPath classifies as neither local nor http shows errorDrawable.
-        when (val whatPath = Util.checkPath(url)) {
+        when (Util.checkPath(url)) {
             Util.PATH_IS_LOCAL -> {
                 // Only the local branch sets visibility.
                 imageView.visibility = View.VISIBLE
@@ -64,7 +64,6 @@ object ImageLoader {
                 } else {
                     Picasso.with(context)
                             .load(url)
-                            .placeholder(errorDrawable)
                             .placeholder(errorDrawable)
                             .into(imageView)
                 }

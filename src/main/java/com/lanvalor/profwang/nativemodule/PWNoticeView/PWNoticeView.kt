@@ -41,9 +41,7 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
   private lateinit var mContentView: View
   fun jsmethod_open(uzModuleContext: UZModuleContext) {
     setBaseConfig(uzModuleContext)
-    val json = uzModuleContext.get()
-    val context = context
-    initView(uzModuleContext, json, context)
+    initView(uzModuleContext, uzModuleContext.get(), context)
     insertViewToCurWindow(
         mContentView, RelativeLayout.LayoutParams(w, h).also {
       it.leftMargin = x
@@ -63,12 +61,10 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
         .inflate(R.layout.pw_notice_view_layout, null)
     val iconIv = mContentView.findViewById<ImageView>(R.id.pw_notice_view_icon_iv)
     val btnIv = mContentView.findViewById<ImageView>(R.id.pw_notice_view_btn_iv)
-    var leftImage = mConfig.leftImage
-    ImageLoader.load(context, leftImage, iconIv,widgetInfo)
+    ImageLoader.load(context, mConfig.leftImage, iconIv,widgetInfo)
 
     if (!mConfig.rightBtn?.image.isNullOrEmpty()) {
-      var image = mConfig.rightBtn?.image ?: throw NullPointerException()
-      ImageLoader.load(context, image, btnIv,widgetInfo)
+      ImageLoader.load(context, mConfig.rightBtn?.image!!, btnIv,widgetInfo)
     }
     val text = mContentView.findViewById<TextView>(R.id.pw_notice_view_content_tv)
     text.setOnClickListener {
@@ -100,10 +96,9 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
   }
 
   private fun startTimer(text: TextView) {
-    val timer = mTimer
     // Only one timer per instance: openModule calls this again after initView and must not start a
     // parallel rotation.
-    if (timer != null) {
+    if (mTimer != null) {
       return
     }
     // With no items, no timer starts; a later openModule call with items can still start it.
@@ -118,20 +113,18 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
           override fun run() {
             // TimerTask runs on the timer thread, so view updates are posted to the main looper.
             mHandler.post {
-              kotlin.run {
-                // Checked before indexing because openModule may swap in a shorter or empty list
-                // while the timer runs.
-                if (mConfig.datas.isEmpty()) return@run
-                if (mCurrent >= mConfig.datas.size) {
-                  mCurrent = 0
-                }
-                text.text = mConfig.datas[mCurrent].title
-                val loadAnimation = AnimationUtils.loadAnimation(context, R.anim.scroll_up_animation)
-                text.startAnimation(loadAnimation)
-                // After item 0 is shown, mCurrent is 1, and click callbacks report 1 until the
-                // next tick.
-                mCurrent++
+              // Checked before indexing because openModule may swap in a shorter or empty list
+              // while the timer runs.
+              if (mConfig.datas.isEmpty()) return@post
+              if (mCurrent >= mConfig.datas.size) {
+                mCurrent = 0
               }
+              text.text = mConfig.datas[mCurrent].title
+              val loadAnimation = AnimationUtils.loadAnimation(context, R.anim.scroll_up_animation)
+              text.startAnimation(loadAnimation)
+              // After item 0 is shown, mCurrent is 1, and click callbacks report 1 until the
+              // next tick.
+              mCurrent++
             }
           }
         }, 0, mConfig.duration.toLong()

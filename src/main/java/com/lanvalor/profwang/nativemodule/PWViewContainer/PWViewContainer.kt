@@ -92,11 +92,10 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
                     // Only offsets 0 through 255 inclusive are forwarded. Once past 255, listeners
                     // get nothing more, so a fast jump can leave them at a value below 255.
                     if (scrollY in 0..MAX_HEIGHT) {
-                        val y = scrollview.scrollY
                         for (listener in mScrollListenerArray) {
-                            // y is read now but delivered later on the main looper, after this
+                            // scrollY is read now but delivered later on the main looper, after this
                             // callback returns; each listener gets its own posted message.
-                            mHandler.post { listener.onScrollChanged(y) }
+                            mHandler.post { listener.onScrollChanged(scrollY) }
                         }
                     }
                 }

@@ -43,7 +43,7 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
     var headerData : HeaderData? = null
         set(value) {
             field = value
-            mUserHeader = (value?.headerJson == null) == false
+            mUserHeader = value?.headerJson != null
         }
 
     var mUserHeader = false
@@ -68,9 +68,8 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
      */
     fun getImgsPlaceHolder(path : String) : Drawable? {
         if (mImgsPlaceHolderDrawable == null) {
-            Util.getBitmapFromLocal(path,mUzWidgetInfo)
-            val bitmap1 = Util.getBitmapFromLocal(path,mUzWidgetInfo)
-            mImgsPlaceHolderDrawable = BitmapDrawable(mContext.resources,bitmap1)
+            val bitmap = Util.getBitmapFromLocal(path,mUzWidgetInfo)
+            mImgsPlaceHolderDrawable = BitmapDrawable(mContext.resources,bitmap)
         }
         return mImgsPlaceHolderDrawable
     }
@@ -123,8 +122,7 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
                     ImageLoader.load(mContext, swipeBtn.img, imageView,mUzWidgetInfo)
                     btnLL.addView(imageView);
                     menuContainer.addView(btnLL)
-                    val tagIndex = i
-                    btnLL.tag = tagIndex;
+                    btnLL.tag = i;
                     btnLL.setOnClickListener(object: View.OnClickListener{
                         override fun onClick(p0: View?) {
                             // Clicks do nothing unless the row root is a
@@ -275,12 +273,12 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
             }
         }
 
-        (holder?.itemView?.findViewById(R.id.pw_library_bottom_divider_line) as? View)?.visibility = View.GONE
+        holder?.itemView?.findViewById<View>(R.id.pw_library_bottom_divider_line)?.visibility = View.GONE
         // The row click listener reads this tag at click time, so a recycled view reports the row
         // it is bound to now. With a header shown, the header's tag is -1, and the position >= 0
         // check drops its clicks.
         holder?.itemView!!.tag = index
-        (holder?.itemView?.findViewById(R.id.smMenuViewRight) as? View)?.tag = index
+        holder?.itemView?.findViewById<View>(R.id.smMenuViewRight)?.tag = index
     }
 
     /**
