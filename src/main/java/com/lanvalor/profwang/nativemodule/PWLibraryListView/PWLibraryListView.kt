@@ -41,7 +41,7 @@ class PWLibraryListView(webView: UZWebView?) : BaseContainerModule(webView), ICo
             Util.callback(getCurrentUzContext(uzModuleContext), direction, position, btnIndex)
           }
         })
-    mAdapter.mUserFooter = config.footerItem.title.isNotEmpty()
+    mAdapter.mUseFooter = config.footerItem.title.isNotEmpty()
     val recyclerView = RecyclerView(context)
     recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     recyclerView.adapter = mAdapter

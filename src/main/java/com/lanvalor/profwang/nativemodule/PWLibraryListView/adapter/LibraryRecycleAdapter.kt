@@ -43,11 +43,11 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
     var headerData : HeaderData? = null
         set(value) {
             field = value
-            mUserHeader = value?.headerJson != null
+            mUseHeader = value?.headerJson != null
         }
 
-    var mUserHeader = false
-    var mUserFooter = false
+    var mUseHeader = false
+    var mUseFooter = false
 
     var mImgPlaceHolderDrawable : Drawable? = null
     /**
@@ -169,9 +169,9 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
     override fun getItemViewType(position: Int): Int {
         // The header test runs first, so position 0 is the header even when it is also the last
         // row.
-        if (position ==0 && mUserHeader){
+        if (position ==0 && mUseHeader){
             return TYPE_HEADER
-        }else if (position == itemCount -1 && mUserFooter) {
+        }else if (position == itemCount -1 && mUseFooter) {
             return TYPE_FOOTER
         }else{
             val index = getRealPosition(position)
@@ -190,7 +190,7 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
      * header itself gives -1.
      */
     fun getRealPosition(position: Int): Int {
-        return if (mUserHeader) position-1 else position
+        return if (mUseHeader) position-1 else position
     }
 
     /**
@@ -199,10 +199,10 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
      */
     override fun getItemCount(): Int {
         var count = mDatas.size
-        if (mUserFooter){
+        if (mUseFooter){
             count++
         }
-        if (mUserHeader){
+        if (mUseHeader){
             count++
         }
         return count
@@ -265,8 +265,8 @@ class LibraryRecycleAdapter(var mDatas: List<ItemData>,private val mContext: Con
             }
             TYPE_HEADER -> {
                 val holder = holder as HeaderViewHolder
-                // Header rows only occur while mUserHeader is true, and the setter sets it only
-                // for a non-null headerData. Setting mUserHeader directly with a null headerData
+                // Header rows only occur while mUseHeader is true, and the setter sets it only
+                // for a non-null headerData. Setting mUseHeader directly with a null headerData
                 // would throw here.
                 holder.content.text = headerData!!.content
                 holder.from.text = headerData!!.from
