@@ -118,7 +118,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_stopRefresh",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -126,7 +126,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_setRefreshHeader",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -134,7 +134,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_updateHeaderTitle",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -142,7 +142,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_reloadData",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -150,7 +150,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_deleteItem",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -158,7 +158,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_updateItem",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -166,7 +166,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_insertItem",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -174,7 +174,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_appendData",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -182,7 +182,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_setRefreshFooter",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -190,7 +190,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_getIndex",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -198,7 +198,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_getDataByIndex",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -206,7 +206,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = "PWMessageListView";
         val module =  mModuleMaps[moduleName];
         val method = module?.javaClass?.getMethod("jsmethod_setAttr",
-            *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java));
+            UZModuleContext::class.java);
         method?.invoke(module, uzContext);
     }
 
@@ -218,7 +218,7 @@ class PWViewContainer(webview: UZWebView?) : BaseViewUZModule(webview) {
         val moduleName = uzContext.optString("moduleName")
         val method = uzContext.optString("method")
         val module = mModuleMaps[moduleName]
-        val javaMethod = module?.javaClass?.getMethod("jsmethod_" + method, *arrayOf<Class<UZModuleContext>>(UZModuleContext::class.java))
+        val javaMethod = module?.javaClass?.getMethod("jsmethod_" + method, UZModuleContext::class.java)
         javaMethod?.invoke(module, uzContext)
     }
 
